@@ -106,7 +106,7 @@ public class QKYueTengChannel extends WeltaNiaChannel implements BRLifecycleList
             public void onFailed(String code, String message) {
                 BRLogger.d("%s %s", code, message);
                 onInitFailure(code);
-                showMessage(TAG, code);
+                showMessage(TAG, message);
             }
         });
         QuickSDK.getInstance().setExitNotifier(new ExitNotifier() {
@@ -139,7 +139,7 @@ public class QKYueTengChannel extends WeltaNiaChannel implements BRLifecycleList
             public void onFailed(String code, String message) {
                 BRLogger.d("%s %s", code, message);
                 onLoginFailure(code);
-                showMessage(TAG, code);
+                showMessage(TAG, message);
             }
         });
         QuickSDK.getInstance().setPayNotifier(new PayNotifier() {
