@@ -1,0 +1,5 @@
+// QuickSDK stand-in
+package com.quicksdk.notifier;
+
+public interface LogoutNotifier extends InitNotifier {
+}
