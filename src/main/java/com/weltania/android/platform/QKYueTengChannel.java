@@ -65,9 +65,9 @@ public class QKYueTengChannel extends WeltaNiaChannel implements BRLifecycleList
     }
 
     private void checkUserLogin(final UserInfo userInfo) {
-        String channel_code = Extend.getInstance().getChannelType();
+        String channelCode = Extend.getInstance().getChannelType();
         String url = "http://checkuser.quickapi.net/v2/checkUserInfo?" +
-                "channel_code=" + channel_code +
+                "channel_code=" + channelCode +
                 "&product_code=" + getParams("QKProductCode", "") +
                 "&token=" + userInfo.getToken() +
                 "&uid=" + userInfo.getUID();
