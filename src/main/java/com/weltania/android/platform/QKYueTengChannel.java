@@ -199,7 +199,7 @@ public class QKYueTengChannel extends WeltaNiaChannel implements BRLifecycleList
 
     @Override
     public void onLogin(boolean exchange) {
-        BRLogger.d("onLogin...start...%s", String.valueOf(exchange));
+        BRLogger.d("onLogin...start...%s", exchange);
 
         User.getInstance().login(getActivity());
 
@@ -288,7 +288,7 @@ public class QKYueTengChannel extends WeltaNiaChannel implements BRLifecycleList
 
     @Override
     public void onFloating(boolean show) {
-        BRLogger.d("onFloating...start...%s", String.valueOf(show));
+        BRLogger.d("onFloating...start...%s", show);
 
         if (show) {
             Extend.getInstance().callFunction(getActivity(), 103);
